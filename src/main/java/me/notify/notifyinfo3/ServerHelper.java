@@ -20,7 +20,8 @@ import okhttp3.Response;
 public class ServerHelper {
     private static final String TAG = "ServerHelper";
     private static ServerHelper instance;
-    private static String baseUrl = "http://192.168.6.166:7070/save?regID=";
+    private static String server = System.getProperty("notify.server", "http://192.168.6.166:7070");
+    private static String baseUrl = server + "/save?regID=";
 
     public static ServerHelper getInstance() {
         if (instance == null)
@@ -137,7 +138,7 @@ public class ServerHelper {
                     FormBody.Builder builder = new FormBody.Builder();
                     builder.add("user", user);
                     builder.add("time", time);
-            
+                    callback.onListener(post(server + "/location", builder.build()));
                 } catch (Exception e) {
                     e.printStackTrace();
                     callback.onListener("");
