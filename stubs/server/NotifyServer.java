@@ -47,10 +47,6 @@ public class NotifyServer {
             reply(exchange, 200, "saved");
         });
         server.createContext("/location", exchange -> {
-            if (!"POST".equals(exchange.getRequestMethod())) {
-                reply(exchange, 405, "POST only");
-                return;
-            }
             Map<String, String> form = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             String location = locations.get(form.get("user") + "\t" + form.get("time"));
             if (location == null) {
