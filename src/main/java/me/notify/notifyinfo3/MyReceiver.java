@@ -22,10 +22,11 @@ public class MyReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Any exception thrown while handling a broadcast is caught below and dropped, so a
-		// failing branch ends onReceive without a log line.
+		// Any exception thrown while handling a broadcast is caught below and logged as an error.
 		try{
 		Bundle bundle = intent.getExtras();
+		// A broadcast without extras is handled as one with an empty bundle.
+		if (bundle == null) bundle = new Bundle();
 		// printBundle runs for every action before dispatch, so any exception it throws skips all
 		// handling for that broadcast.
 		Log.d(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
@@ -70,6 +71,7 @@ public class MyReceiver extends BroadcastReceiver {
 			Log.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
 		}}
 		catch (Exception e) {
+			Log.e(TAG, "[MyReceiver] onReceive failed - " + intent.getAction(), e);
 		}
 	}
 

@@ -55,6 +55,7 @@ public class ServerHelper {
                         callback.onListener(response.body().string());
                     } else {
 
+                        response.close();
                         callback.onListener("");
                     }
                 } catch (Exception e) {
@@ -84,7 +85,10 @@ public class ServerHelper {
         Response response = client.newCall(request).execute();
         if (response.isSuccessful()) {
             return response.body().string();
-        } else return "";
+        } else {
+            response.close();
+            return "";
+        }
     }
 
     /**
@@ -110,7 +114,10 @@ public class ServerHelper {
             String str = response.body().string();
             Log.d(TAG, "post response => " + str);
             return str;
-        } else return "";
+        } else {
+            response.close();
+            return "";
+        }
 
     }
 
@@ -126,7 +133,10 @@ public class ServerHelper {
         Response response = client.newCall(request).execute();
         if (response.isSuccessful()) {
             return response.body().string();
-        } else return "";
+        } else {
+            response.close();
+            return "";
+        }
     }
 
     public void getLocation(final String user, final String time, final Callback callback) {
