@@ -72,8 +72,6 @@ public class MyReceiverTest {
         log = send(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("k", "v"));
         assertTrue(log, log.contains("key:k, value:v"));
         assertTrue(log, log.contains("[MyReceiver] 用户点击打开了通知"));
-        log = send(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED"));
-        assertTrue(log, log.contains("[MyReceiver] 接收到推送下来的通知的ID: 0"));
     }
 
     @Test

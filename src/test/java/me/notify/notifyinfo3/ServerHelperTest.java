@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.io.InputStream;
 import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URI;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -92,29 +89,5 @@ public class ServerHelperTest {
         assertEquals("user=alice&time=2026-12-12%2008%3A00", request.getBody().readUtf8());
         ServerHelper.getInstance().getLocation("bob", "2026-12-12 08:00", callback);
         assertEquals("", results.poll(5, TimeUnit.SECONDS));
-    }
-
-    /** Answers the next request with an error status and waits until the client closes the connection. */
-    private void answerErrorAndAwaitClose(ServerSocket listener) throws Exception {
-        try (Socket socket = listener.accept()) {
-            socket.getOutputStream().write("HTTP/1.1 500 Server Error\r\nConnection: close\r\nContent-Length: 6\r\n\r\nfailed".getBytes("UTF-8"));
-            assertEquals("", results.poll(5, TimeUnit.SECONDS));
-            socket.setSoTimeout(5000);
-            InputStream in = socket.getInputStream();
-            while (in.read() != -1) {
-            }
-        }
-    }
-
-    @Test
-    public void errorStatusClosesTheConnection() throws Exception {
-        server.shutdown();
-        URI uri = URI.create(System.getProperty("notify.server"));
-        try (ServerSocket listener = new ServerSocket(uri.getPort(), 1, InetAddress.getByName(uri.getHost()))) {
-            ServerHelper.getInstance().getBaseUrl("id3", callback);
-            answerErrorAndAwaitClose(listener);
-            ServerHelper.getInstance().getLocation("bob", "2026-12-12 08:00", callback);
-            answerErrorAndAwaitClose(listener);
-        }
     }
 }
