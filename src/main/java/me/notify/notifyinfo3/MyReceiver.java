@@ -48,8 +48,7 @@ public class MyReceiver extends BroadcastReceiver {
 			Log.d(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
 			// The message body itself is the vibration code, for example "11". A null or unlisted
 			// body vibrates nothing.
-			String str=bundle.getString("cn.jpush.android.MESSAGE");
-			processCustomMessage(context, str);
+			processCustomMessage(context, bundle.getString("cn.jpush.android.MESSAGE"));
 
 		} else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
 			Log.d(TAG, "[MyReceiver] 接收到推送下来的通知");
